@@ -109,11 +109,11 @@ public class Custompage547666 extends MivorioActivity {
                         };
 
                         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Custompage547666.this)
-                                .b(locationPermissionRequest)
-                                .a(requestPermissionClickListener)
-                                .b(requestPermissionClickListener);
-                                alertBuilder.a.s = requestPermissionCancelListener;
-                        Dialog alertDialog = alertBuilder.a();
+                                .setMessage(locationPermissionRequest)
+                                .setPositiveButton(android.R.string.ok, requestPermissionClickListener)
+                                .setNegativeButton(android.R.string.cancel, requestPermissionClickListener);
+                                alertBuilder.setOnCancelListener(requestPermissionCancelListener);
+                        Dialog alertDialog = alertBuilder.create();
 
                         alertDialog.show();
                     } else {
@@ -310,7 +310,7 @@ public class Custompage547666 extends MivorioActivity {
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.setActionView(refreshItem, null);
             }
 
             // Flushes cookies to persistent storage after each page.
@@ -337,21 +337,21 @@ public class Custompage547666 extends MivorioActivity {
             // the page stays blank with no prompt.
             if (resumed && !isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Custompage547666.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry", new DialogInterface.OnClickListener() {
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (currentUrl != null) {
                             view.loadUrl(currentUrl);
                         }
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                AlertDialog alert = builder.a();
+                AlertDialog alert = builder.create();
                 alert.show();
             }
         }
@@ -618,7 +618,7 @@ public class Custompage547666 extends MivorioActivity {
 
     protected final void showRefreshing() {
         if (refreshItem != null) {
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.setActionView(refreshItem, R.layout.refresh_progress);
         }
     }
 

@@ -45,11 +45,11 @@ import java.io.OutputStream;
 
 public class Gallery118680 extends MivorioActivity implements OnItemClickListener {
     /**
-     * Wallpaper actions are offered only in non-release builds.
+     * Wallpaper actions are offered unless the app's wallpaper switch disables them.
      */
-    private static boolean wallpaperEnabled = ! BuildFlags.isRelease();
+    private static boolean wallpaperEnabled = ! BuildFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.ParentHelper helper = new MivorioActivity.ParentHelper();
+    private static MivorioActivity.ReachabilityChecker helper = new MivorioActivity.ReachabilityChecker();
 
     private int columnWidth = 0;
     private int columnCount = 0;
@@ -147,7 +147,7 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
         }
 
         LinearLayout adBannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.attach(this, adBannerLayout);
+        AdBanner.loadBanner(this, adBannerLayout, AdSettings.AdConfig.DEFAULT);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adBannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.attach(this, adBannerLayout);
+        AdBanner.loadBanner(this, adBannerLayout, AdSettings.AdConfig.DEFAULT);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
                     pendingRequestCode = 2;
                     pendingPosition = position;
 
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String fileSavePermissionRequest = getString(R.string.file_save_permission_request);
@@ -301,10 +301,10 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this).b(fileSavePermissionRequest)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(fileSavePermissionRequest)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create().show();
 
                         } else {
                             // No explanation needed, we can request the permission.
@@ -694,7 +694,7 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
 
         public PhotoAdapter(Context context, int size, OnItemClickListener listener){
             inflater = LayoutInflater.from(context);
-            imageLoader = AdManager.from(context);
+            imageLoader = AdManager.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(arrayResId);
             imageSize = size;

@@ -46,7 +46,7 @@ import java.util.Map;
  * titles, captions), with assets under Gallery118680/gallery_0/, and offers setting one as
  * wallpaper or sharing it.
  */
-public class Gallery118680_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery118680_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ReachabilityChecker navigationHelper = new MivorioActivity.ReachabilityChecker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager photoPager;
@@ -175,7 +175,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
             // the pager as it is.
             int position = b != null ? b.getInt("index_position", -1) : -1;
             if (position != -1) {
-                this.photoPager.a(position, false);
+                this.photoPager.setCurrentItem(position, false);
             }
         }
         AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
@@ -313,7 +313,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String text, android.content.DialogInterface.OnClickListener onClick) {
-        new android.support.v7.app.c.a(this).b(text).a(onClick).b(onClick).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, onClick).setNegativeButton(android.R.string.cancel, onClick).create().show();
     }
 
     @Override
@@ -439,10 +439,10 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
 
     private void setWallpaperFromAsset(int position) {
         if (this.wallpaperEnabled) {
-            // Below SDK 9, and unless WallpaperFallback.usesChooser() is true, the asset is
+            // Below SDK 9, and unless WallpaperFallback.isNativeSupported() is true, the asset is
             // streamed straight into WallpaperManager; otherwise the user picks an app through
             // ATTACH_DATA.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.usesChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isNativeSupported()) {
                 String photoAssetUrl = getPhotoAssetPath(position);
                 if (photoAssetUrl != "") {
                     try {
@@ -486,8 +486,8 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                     } catch (ActivityNotFoundException e) {
                         // When no app handles ATTACH_DATA, either WallpaperFallback is shown or
                         // the wallpaper is set directly from the asset.
-                        if (WallpaperFallback.isAvailable()) {
-                            WallpaperFallback.show(this);
+                        if (WallpaperFallback.isPromptNeeded()) {
+                            WallpaperFallback.showPrompt(this);
                         } else {
                             try {
                                 if (photoAssetUrl != "") {
@@ -643,11 +643,11 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Also updates the following page; an index past the last page is ignored by the bounds
         // check in updatePhotoFragment.
         updatePhotoFragment(position, this.captionsVisible, false);
@@ -655,7 +655,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.photoPager.d = null;
         updatePhotoFragment(position, this.captionsVisible, false);
     }

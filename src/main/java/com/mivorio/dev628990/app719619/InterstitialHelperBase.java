@@ -13,7 +13,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem currentAudio;
     static boolean awaitingAudioRestore;
     static Context appContext;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioServiceReceiver;
     private Runnable pendingAction;
     boolean enabled = true;
