@@ -2,6 +2,7 @@ package com.mivorio.dev628990.app719619;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.GridLayoutManager;
@@ -53,8 +54,10 @@ public class PhotoIndexTest {
             assertEquals(80, thumbnail.getLayoutParams().width);
             assertEquals(80, thumbnail.getLayoutParams().height);
             waitUntil(() -> thumbnail.getDrawable() != null);
-            int pixel = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(5, 5);
-            assertEquals(colours[i], closestPrimary(pixel));
+            Bitmap photo = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+            assertEquals(colours[i], closestPrimary(photo.getPixel(5, 5)));
+            // GlideConfiguration, the app's Glide module, asks for ARGB_8888 (Glide's own default is RGB_565).
+            assertEquals(Bitmap.Config.ARGB_8888, photo.getConfig());
         }
     }
 

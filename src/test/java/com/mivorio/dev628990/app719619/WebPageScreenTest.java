@@ -2,6 +2,7 @@ package com.mivorio.dev628990.app719619;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.webkit.WebBackForwardList;
@@ -50,6 +51,9 @@ public class WebPageScreenTest {
     @Test
     public void showsTheDefaultPageAndRestoresItsHistory() throws Exception {
         assertEquals(HOME, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("Home", activity.getSupportActionBar().getTitle());
+        // The home screen is its own parent: no Up arrow.
+        assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         activity.getAssets().open("Custompage547666/index.html").close();
         shadowOf(webView).pushEntryToHistory(HOME);
         shadowOf(webView).pushEntryToHistory(ABOUT);
