@@ -605,8 +605,9 @@ public class Custompage547666 extends MivorioActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back steps through the WebView's history before leaving the activity.
-        if((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        // Back steps through the WebView's history before leaving the activity; with the view
+        // dropped after its renderer died, Back leaves at once.
+        if((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -658,6 +659,7 @@ public class Custompage547666 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle saveInstanceState) {
+        super.onSaveInstanceState(saveInstanceState);
         if (webView != null) {
             // Saves the history that onCreate restores when the intent carries no navigation page.
             webView.saveState(saveInstanceState);

@@ -174,5 +174,11 @@ public class WebPageScreenTest {
                 });
         assertTrue(answer[0]);
         assertFalse(answer[1]);
+
+        // Once the page's renderer is gone, Back leaves the screen.
+        client.onRenderProcessGone(webView, null);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 }
