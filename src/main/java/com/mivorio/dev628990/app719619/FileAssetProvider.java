@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -44,7 +45,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode)
             throws FileNotFoundException {
-        String assetFile = uri.getPath().substring(1);
+        String assetFile = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (assetFile == null) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
@@ -60,7 +61,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType,
             Bundle opts) throws FileNotFoundException {
-        String assetFile = uri.getPath().substring(1);
+        String assetFile = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (assetFile == null) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
@@ -74,7 +75,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder){
-        String assetFileName = uri.getPath().substring(1);
+        String assetFileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         // Zero means unknown: an empty asset and a failed open both leave the SIZE column out.
         long length = 0;
         if (assetFileName != null) {
