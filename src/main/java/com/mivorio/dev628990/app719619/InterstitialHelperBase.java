@@ -55,13 +55,14 @@ public abstract class InterstitialHelperBase {
     protected abstract boolean showAd(Activity activity);
 
     /**
-     * Clearing the action after running it ensures it runs at most once, even when several
-     * triggers fire.
+     * Clearing the action before running it ensures it runs at most once, even when several
+     * triggers fire or it throws, and keeps any action that it queues itself.
      */
     private void runPendingAction() {
-        if (this.pendingAction != null) {
-            this.pendingAction.run();
+        Runnable action = this.pendingAction;
+        if (action != null) {
             this.pendingAction = null;
+            action.run();
         }
     }
 
