@@ -438,6 +438,8 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
             			sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// Nothing usable was written, so there is nothing to hand on.
+						resultUri = null;
 					}
 				}
 			}
@@ -459,8 +461,13 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -548,7 +555,11 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
                 	wallpaperPending = true;
                 	InputStream is=getResources().getAssets().open(photoPath);
 		            WallpaperManager wallManager=WallpaperManager.getInstance(this);
-		            wallManager.setStream(is);
+		            try {
+		                wallManager.setStream(is);
+		            } finally {
+		                is.close();
+		            }
 		            getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -575,6 +586,10 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
 		// wallpaperEnabled is always true here because of the early return, so the export is saved
 		// under the name "wallpaper".
 		Uri exportedUri = exportImage(position, wallpaperEnabled);
+		if (exportedUri == null) {
+			Toast.makeText(Gallery118680.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			return;
+		}
 		// The chooser targets get a MediaStore content URI rather than the raw file path.
 		Uri photoUri = findOrInsertMediaUri(this, new File(exportedUri.getPath()));
 		if (photoUri == null) {
@@ -603,7 +618,11 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
                     	    wallpaperPending = true;
                     	    InputStream is=getResources().getAssets().open(photoPath);
 		                    WallpaperManager wallManager=WallpaperManager.getInstance(this);
-		                    wallManager.setStream(is);
+		                    try {
+		                        wallManager.setStream(is);
+		                    } finally {
+		                        is.close();
+		                    }
 		                    getActivityTitleForAnalytics();
 					    } catch (IOException e2) {
 						    wallpaperPending = false;

@@ -365,7 +365,10 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                 }
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(this.photoPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(this.photoPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 setWallpaperWithPermission();
@@ -400,10 +403,9 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                 String extension = photoAssetUrl.substring(photoAssetUrl.lastIndexOf("."));
                 String filename = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), filename);
-                try {
-                    InputStream instream = getAssets().open(photoAssetUrl);
+                try (InputStream instream = getAssets().open(photoAssetUrl);
+                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
                     while (true) {
                         int len = instream.read(buffer, 0, 1024);
                         if (len <= 0) {
@@ -411,8 +413,6 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                         }
                         fileOutputStream.write(buffer, 0, len);
                     }
-                    fileOutputStream.close();
-                    instream.close();
                     // Flag 1 grants the receiving app read access to the content URI built below.
                     shareIntent.addFlags(1);
                     shareIntent.putExtra("android.intent.extra.STREAM", FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
@@ -450,7 +450,11 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                         // again if opening the asset fails.
                         this.wallpaperPending = true;
                         InputStream instream = getResources().getAssets().open(photoAssetUrl);
-                        WallpaperManager.getInstance(this).setStream(instream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(instream);
+                        } finally {
+                            instream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -470,6 +474,10 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                 // The photo is first copied into public Pictures storage so another app can open
                 // it through a MediaStore URI.
                 Uri copyUri = copyPhotoToPictures(position, this.wallpaperEnabled);
+                if (copyUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 Uri mediaUri = findOrInsertMediaUri(this, new File(copyUri.getPath()));
                 if (mediaUri != null) {
                     Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -494,7 +502,11 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         this.wallpaperPending = true;
                                         InputStream instream = getResources().getAssets().open(photoAssetUrl);
-                                        WallpaperManager.getInstance(this).setStream(instream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(instream);
+                                        } finally {
+                                            instream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {
                                         this.wallpaperPending = false;
@@ -560,12 +572,13 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                 if (dest != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the package;
-                        // otherwise it throws, which is logged here.
+                        // otherwise it throws, which is logged here and gives no URI.
                         copyAssetToFile(getResources().getAssets().openFd(photoAssetUrl), dest);
                         // Asks the media scanner to index the new file so gallery apps can see it.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", dst));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        dst = null;
                     }
                 }
                 return dst;
@@ -617,7 +630,12 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
         String filePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();

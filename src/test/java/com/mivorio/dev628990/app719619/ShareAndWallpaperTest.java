@@ -170,6 +170,15 @@ public class ShareAndWallpaperTest {
             assertEquals("com.mivorio.dev628990.app719619.provider", copy.getAuthority());
             assertArrayEquals(bluePhoto(), bytes(viewer.getContentResolver().openInputStream(copy)));
         }
+
+        // With no room for the copy, Share offers nothing.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            assertTrue(copy.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(nextStarted());
     }
 
     /** Asks each screen to set the photo as wallpaper, as its user would. */
