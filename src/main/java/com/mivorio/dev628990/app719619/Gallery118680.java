@@ -655,7 +655,7 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
     public static final class PhotoAdapter extends RecyclerView.Adapter {
 
         private final LayoutInflater inflater;
-        private AdManager imageLoader = null;
+        private ImageLoader imageLoader = null;
         private int imageSize;
         Resources resources;
         int arrayResId = R.array.Gallery118680_photo_index_files;
@@ -713,7 +713,7 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
 
         public PhotoAdapter(Context context, int size, OnItemClickListener listener){
             inflater = LayoutInflater.from(context);
-            imageLoader = AdManager.getInstance(context);
+            imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(arrayResId);
             imageSize = size;

@@ -69,7 +69,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
      * Only an initial value; onCreate always overwrites it from saved state or captionsAllowed.
      */
     private boolean captionsVisible = this.captionsAllowed;
-    private AdManager adManager = null;
+    private ImageLoader imageLoader = null;
 
     /**
      * Keeps a weak reference per page position so the caption toggle can reach live fragments
@@ -92,7 +92,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                 String[] photoTitles = r.getStringArray(R.array.Gallery118680_photo_titles);
                 String[] photoCaptions = r.getStringArray(R.array.Gallery118680_photo_captions);
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
-                    return PhotoViewerFragment.newInstance("Gallery118680/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery118680_Content.this.captionsVisible, Gallery118680_Content.this.adManager);
+                    return PhotoViewerFragment.newInstance("Gallery118680/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery118680_Content.this.captionsVisible, Gallery118680_Content.this.imageLoader);
                 }
             }
             // Returns null only when resources are unavailable.
@@ -158,7 +158,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
         // A recreated screen keeps the user's caption choice (default true); a fresh start uses
         // captionsAllowed.
         this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsAllowed;
-        this.adManager = AdManager.getInstance(this);
+        this.imageLoader = ImageLoader.getInstance(this);
         // Matches the broadcast sent when the system wallpaper changes; used only to confirm
         // changes this screen started.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));

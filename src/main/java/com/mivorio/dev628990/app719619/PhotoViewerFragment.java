@@ -20,10 +20,10 @@ public class PhotoViewerFragment extends Fragment {
     private static final String CAPTION = "caption";
     private static final String CAPTIONS_VISIBLE = "captionsVisible";
 
-    private AdManager imageLoader;
+    private ImageLoader imageLoader;
     private View captions;
 
-    public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible, AdManager imageLoader) {
+    public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible, ImageLoader imageLoader) {
         Bundle args = new Bundle();
         args.putString(ASSET_PATH, assetPath);
         args.putString(TITLE, title);
@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
         registerForContextMenu(photo);
         if (imageLoader == null) {
             // A page the system re-created from saved state was not handed the loader.
-            imageLoader = AdManager.getInstance(getContext());
+            imageLoader = ImageLoader.getInstance(getContext());
         }
         String assetPath = args.getString(ASSET_PATH);
         photo.setTag(assetPath);

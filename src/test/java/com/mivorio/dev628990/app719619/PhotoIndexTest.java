@@ -90,7 +90,7 @@ public class PhotoIndexTest {
         ImageView thumbnail = (ImageView) grid.getChildAt(0).findViewById(R.id.thumbnail);
         waitUntil(() -> thumbnail.getDrawable() != null);
         assertNull(thumbnail.getTag());
-        assertSame(thumbnail.getDrawable(), AdManager.getInstance(index).load(red, new ThumbnailRequest(new ImageView(index), red)));
+        assertSame(thumbnail.getDrawable(), ImageLoader.getInstance(index).load(red, new ThumbnailRequest(new ImageView(index), red)));
 
         ImageView recycled = new ImageView(index);
         recycled.setTag("Gallery118680/gallery_0/green.jpg");

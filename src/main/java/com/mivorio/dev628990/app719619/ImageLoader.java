@@ -15,18 +15,18 @@ import java.util.Map;
  * The app's image loader: decodes asset photos through Glide and keeps each one it has loaded, so
  * a photo shown again comes back at once.
  */
-public class AdManager {
-    private static AdManager instance;
+public class ImageLoader {
+    private static ImageLoader instance;
     private final Context context;
     private final Map<String, BitmapDrawable> cache = new HashMap<>();
 
-    private AdManager(Context context) {
+    private ImageLoader(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized AdManager getInstance(Context context) {
+    public static synchronized ImageLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new AdManager(context);
+            instance = new ImageLoader(context);
         }
         return instance;
     }
