@@ -49,7 +49,7 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
      */
     private static boolean wallpaperEnabled = ! BuildFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.ReachabilityChecker helper = new MivorioActivity.ReachabilityChecker();
+    private static MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
 
     private int columnWidth = 0;
     private int columnCount = 0;
@@ -167,7 +167,7 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return reachabilityChecker.isReachable(this, "material");
     }
 
     @Override

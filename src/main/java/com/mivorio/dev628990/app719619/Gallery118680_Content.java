@@ -47,7 +47,7 @@ import java.util.Map;
  * wallpaper or sharing it.
  */
 public class Gallery118680_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.ReachabilityChecker navigationHelper = new MivorioActivity.ReachabilityChecker();
+    private static MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager photoPager;
     private int storagePermissionRequestCode;
@@ -725,7 +725,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return reachabilityChecker.isReachable(this, "material");
     }
 
     @Override
