@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -286,7 +288,7 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
                     pendingRequestCode = 2;
                     pendingPosition = position;
 
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String fileSavePermissionRequest = getString(R.string.file_save_permission_request);
@@ -301,7 +303,7 @@ public class Gallery118680 extends MivorioActivity implements OnItemClickListene
                                 }
                             };
 
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(fileSavePermissionRequest)
+                            new AlertDialog.Builder(this).setMessage(fileSavePermissionRequest)
                                     .setPositiveButton(android.R.string.ok, listener)
                                     .setNegativeButton(android.R.string.cancel, listener)
                                     .create().show();

@@ -1,5 +1,6 @@
 package com.mivorio.dev628990.app719619;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -20,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -145,7 +149,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
             // Ignores wallpaper changes not started by this screen, and resets the flag so one
             // change gives one toast.
             if (Gallery118680_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery118680_Content.this.wallpaperPending = false;
             }
         }
@@ -161,12 +165,12 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
         this.imageLoader = ImageLoader.getInstance(this);
         // Matches the broadcast sent when the system wallpaper changes; used only to confirm
         // changes this screen started.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.photoPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Converts 16 dp to pixels (unit 1 is dip); for example, density 2.0 gives 32 px between
+        // Converts 16 dp to pixels; for example, density 2.0 gives 32 px between
         // pages.
-        this.photoPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.photoPager.setAdapter(this.pagerAdapter);
         this.photoPager.setOnPageChangeListener(this);
         if (this.restoreIndexFromIntent) {
@@ -277,16 +281,14 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
         // Request code 2 must match the check in onRequestPermissionsResult and the literal used
         // below.
         this.storagePermissionRequestCode = 2;
-        // A nonzero result means the permission is not granted (PERMISSION_GRANTED is 0).
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                showPermissionRationale(getString(R.string.file_save_permission_request), new android.content.DialogInterface.OnClickListener() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int button) {
-                        // -1 is the positive button; any other button leaves the permission
-                        // unrequested.
-                        if (button == -1) {
-                            ActivityCompat.requestPermissions(Gallery118680_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery118680_Content.this.storagePermissionRequestCode);
+                        // Any other button leaves the permission unrequested.
+                        if (button == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery118680_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery118680_Content.this.storagePermissionRequestCode);
                         }
                     }
                 });
@@ -294,7 +296,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                 // permission is granted.
                 return;
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 return;
             }
         }
@@ -307,13 +309,13 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
         // nothing.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setWallpaperFromAsset(this.photoPager.getCurrentItem());
         }
     }
 
-    private void showPermissionRationale(String text, android.content.DialogInterface.OnClickListener onClick) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, onClick).setNegativeButton(android.R.string.cancel, onClick).create().show();
+    private void showPermissionRationale(String text, DialogInterface.OnClickListener onClick) {
+        new AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, onClick).setNegativeButton(android.R.string.cancel, onClick).create().show();
     }
 
     @Override
@@ -328,13 +330,13 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            // Added under R.id.share so onOptionsItemSelected handles it; show-as-action 2 keeps
-            // it always in the toolbar.
+            // Added under R.id.share so onOptionsItemSelected handles it; it always shows in the
+            // toolbar.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -393,7 +395,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
 
     private Intent createShareIntent(int position) {
         if (this.shareEnabled) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String photoAssetUrl = getPhotoAssetPath(position);
             if (photoAssetUrl != "") {
@@ -413,9 +415,9 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                         }
                         fileOutputStream.write(buffer, 0, len);
                     }
-                    // Flag 1 grants the receiving app read access to the content URI built below.
-                    shareIntent.addFlags(1);
-                    shareIntent.putExtra("android.intent.extra.STREAM", FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
+                    // Grants the receiving app read access to the content URI built below.
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
                     return shareIntent;
                 } catch (Exception e) {
                     return null;
@@ -442,7 +444,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
             // Below SDK 9, and unless WallpaperFallback.isNativeSupported() is true, the asset is
             // streamed straight into WallpaperManager; otherwise the user picks an app through
             // ATTACH_DATA.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isNativeSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isNativeSupported()) {
                 String photoAssetUrl = getPhotoAssetPath(position);
                 if (photoAssetUrl != "") {
                     try {
@@ -458,7 +460,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -475,19 +477,18 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                 // it through a MediaStore URI.
                 Uri copyUri = copyPhotoToPictures(position, this.wallpaperEnabled);
                 if (copyUri == null) {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 Uri mediaUri = findOrInsertMediaUri(this, new File(copyUri.getPath()));
                 if (mediaUri != null) {
-                    Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAsIntent.setDataAndType(mediaUri, "image/*");
                     setAsIntent.putExtra("mimeType", "image/*");
-                    // Flags 3 grant both read and write access to the MediaStore URI.
-                    setAsIntent.addFlags(3);
+                    // Grants both read and write access to the MediaStore URI.
+                    setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent setAsChooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    setAsChooser.addFlags(268435456);
+                    setAsChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(setAsChooser);
@@ -510,7 +511,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e2) {
@@ -546,7 +547,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                 File dirFile;
                 // getExternalStoragePublicDirectory exists only from SDK 8, so older devices build
                 // the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dirFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Imágenes con Frases de Amor");
                 } else {
                     dirFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Imágenes con Frases de Amor");
@@ -575,7 +576,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                         // otherwise it throws, which is logged here and gives no URI.
                         copyAssetToFile(getResources().getAssets().openFd(photoAssetUrl), dest);
                         // Asks the media scanner to index the new file so gallery apps can see it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", dst));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dst));
                     } catch (IOException ex) {
                         ex.printStackTrace();
                         dst = null;
