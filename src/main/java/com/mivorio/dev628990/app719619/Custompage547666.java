@@ -364,7 +364,6 @@ public class Custompage547666 extends MivorioActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             String url = request.getUrl().toString();
             showConnectionErrorDialog(view, url);
         }
@@ -423,7 +422,7 @@ public class Custompage547666 extends MivorioActivity {
         CookieSyncManager.createInstance(this);
 
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Custompage547666.CustomWebChromeClient());
+        webView.setWebChromeClient(new CustomWebChromeClient());
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
@@ -435,7 +434,7 @@ public class Custompage547666 extends MivorioActivity {
             pageUri = intent.getStringExtra("com.mivorio.dev628990.app719619.NAVIGATION_PAGE");
         }
 
-        webView.setWebViewClient(new Custompage547666.CustomWebViewClient());
+        webView.setWebViewClient(new CustomWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);

@@ -63,7 +63,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
     /**
      * Registered in onCreate and unregistered in onDestroy; both calls must stay paired.
      */
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     /**
      * Set just before this screen changes the wallpaper, so the WALLPAPER_CHANGED toast shows only
      * for changes started here, and only once.
@@ -137,13 +137,6 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
     }
 
     final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
-        WallpaperSetReceiver(byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Ignores wallpaper changes not started by this screen, and resets the flag so one
@@ -335,10 +328,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
