@@ -387,15 +387,15 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
-            String photoAssetUrl = getPhotoAssetPath(position);
-            if (photoAssetUrl != "") {
+            String photoAssetPath = getPhotoAssetPath(position);
+            if (photoAssetPath != "") {
                 // The copy keeps the asset's extension under a millisecond-timestamp name, e.g.
                 // "<millis>.jpg". An asset name without a dot makes substring throw, which the
                 // catch below turns into null.
-                String extension = photoAssetUrl.substring(photoAssetUrl.lastIndexOf("."));
+                String extension = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
                 String filename = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), filename);
-                try (InputStream instream = getAssets().open(photoAssetUrl);
+                try (InputStream instream = getAssets().open(photoAssetPath);
                      FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -435,13 +435,13 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
             // streamed straight into WallpaperManager; otherwise the user picks an app through
             // ATTACH_DATA.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isNativeSupported()) {
-                String photoAssetUrl = getPhotoAssetPath(position);
-                if (photoAssetUrl != "") {
+                String photoAssetPath = getPhotoAssetPath(position);
+                if (photoAssetPath != "") {
                     try {
                         // Set before setStream so the resulting broadcast is recognised; cleared
                         // again if opening the asset fails.
                         this.wallpaperPending = true;
-                        InputStream instream = getResources().getAssets().open(photoAssetUrl);
+                        InputStream instream = getResources().getAssets().open(photoAssetPath);
                         try {
                             WallpaperManager.getInstance(this).setStream(instream);
                         } finally {
@@ -461,8 +461,8 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
 
     private void setWallpaperFromUri(int position) {
         if (this.wallpaperEnabled) {
-            String photoAssetUrl = getPhotoAssetPath(position);
-            if (photoAssetUrl != "") {
+            String photoAssetPath = getPhotoAssetPath(position);
+            if (photoAssetPath != "") {
                 // The photo is first copied into public Pictures storage so another app can open
                 // it through a MediaStore URI.
                 Uri copyUri = copyPhotoToPictures(position, this.wallpaperEnabled);
@@ -489,10 +489,10 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                             WallpaperFallback.showPrompt(this);
                         } else {
                             try {
-                                if (photoAssetUrl != "") {
+                                if (photoAssetPath != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream instream = getResources().getAssets().open(photoAssetUrl);
+                                        InputStream instream = getResources().getAssets().open(photoAssetPath);
                                         try {
                                             WallpaperManager.getInstance(this).setStream(instream);
                                         } finally {
@@ -515,10 +515,10 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
     }
 
     private Uri copyPhotoToPictures(int position, boolean forWallpaper) {
-        String photoAssetUrl = getPhotoAssetPath(position);
+        String photoAssetPath = getPhotoAssetPath(position);
         File dest = null;
-        if (photoAssetUrl != "") {
-            Uri assetUri = Uri.parse(photoAssetUrl);
+        if (photoAssetPath != "") {
+            Uri assetUri = Uri.parse(photoAssetPath);
             if (assetUri != null) {
                 String title = assetUri.getLastPathSegment();
                 String extension = title.substring(title.lastIndexOf("."));
@@ -564,7 +564,7 @@ public class Gallery118680_Content extends MivorioActivity implements ViewPager.
                     try {
                         // openFd works only for assets stored uncompressed in the package;
                         // otherwise it throws, which is logged here and gives no URI.
-                        copyAssetToFile(getResources().getAssets().openFd(photoAssetUrl), dest);
+                        copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), dest);
                         // Asks the media scanner to index the new file so gallery apps can see it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dst));
                     } catch (IOException ex) {
