@@ -30,6 +30,13 @@ public class FileAssetProvider extends ContentProvider {
 
     private AssetManager assets;
 
+    /**
+     * The asset that the URI names, or null when the URI has no path.
+     */
+    private static String assetName(Uri uri) {
+        return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    }
+
     private static String unableToOpenMessage(Uri uri) {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
@@ -45,7 +52,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode)
             throws FileNotFoundException {
-        String assetFile = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String assetFile = assetName(uri);
         if (assetFile == null) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
@@ -61,7 +68,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType,
             Bundle opts) throws FileNotFoundException {
-        String assetFile = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String assetFile = assetName(uri);
         if (assetFile == null) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
@@ -75,7 +82,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder){
-        String assetFileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String assetFileName = assetName(uri);
         // Zero means unknown: an empty asset and a failed open both leave the SIZE column out.
         long length = 0;
         if (assetFileName != null) {
